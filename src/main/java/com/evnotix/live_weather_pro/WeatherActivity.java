@@ -506,6 +506,7 @@ public class WeatherActivity extends Activity implements OnClickListener{
 								}
 							  
 						       System.out.println("background url.gdsuy......."+url);
+						       webAPIHelper.execute(url);
 						}else
 						{
 							check_internet();
@@ -537,7 +538,7 @@ public class WeatherActivity extends Activity implements OnClickListener{
 							
 							tv_observation_time.setText(arrdata.get(0));
 							
-							tv_windspeed_kmph.setText(arrdata.get(6)+"Kmph");
+							tv_windspeed_kmph.setText(arrdata.get(7)+"Kmph");
 							
 							tv_weatherDes.setText(arrdata.get(5));
 							
@@ -811,8 +812,9 @@ public class WeatherActivity extends Activity implements OnClickListener{
 					
 					String addcity_value;
 					/**
-					 * Stores the widget reply. sendTextToWidget later reads index 2 of widgetdata
-					 * and indices 0 to 4 of widgeticon.
+					 * Stores the widget reply and hands it to sendTextToWidget, which reads index 2
+					 * of widgetdata and indices 0 to 4 of widgeticon. A reply too short for that
+					 * (none, or an unknown city) leaves the widget as it is.
 					 */
 					public void widgetrequest(int requestNumber, ArrayList<String>widgetdata,ArrayList<String>widgeticon,ArrayList<String>widgetbottom) {
 					
@@ -822,6 +824,11 @@ public class WeatherActivity extends Activity implements OnClickListener{
 					arrwidgetbotom=widgetbottom;
 					
 					arrwidget.equals("");
+					try {
+						sendTextToWidget(this);
+					} catch (Exception er) {
+						System.out.println("widget not updated : " + er);
+					}
 
 				}
 					// refreshes the widget data every 30 minutes
