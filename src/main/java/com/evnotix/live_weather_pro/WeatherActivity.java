@@ -488,7 +488,8 @@ public class WeatherActivity extends Activity implements OnClickListener{
 				}
 					
 				/**
-				 * Builds the background image URL from iname, which must be set first.
+				 * Builds the background image URL from iname, which must be set first, and
+				 * requests it; requestt gets the reply.
 				 */
 				public void deep()
 				    {

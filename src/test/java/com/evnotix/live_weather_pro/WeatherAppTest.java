@@ -57,13 +57,16 @@ public class WeatherAppTest {
 	}
 
 	@Test
-	public void startShowsMainScreen() {
+	public void startShowsMainScreen() throws Exception {
 		WeatherActivity activity = launch(null);
 
 		ViewGroup ads = activity.findViewById(R.id.adview_layout);
 		assertTrue(ads.getChildAt(0) instanceof AdView);
 		assertTrue(activity.findViewById(R.id.btn_settingg).isShown());
 		assertTrue(activity.findViewById(R.id.btn_settelite).isShown());
+		// with no position the geocoder finds nothing, and the screen stays as it is
+		waitFor(() -> !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("", text(activity, R.id.tv_city));
 	}
 
 	@Test

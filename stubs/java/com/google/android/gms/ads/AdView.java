@@ -1,4 +1,5 @@
-// Stand-in for the ad SDK's banner view, which is not served: a View that never shows an ad.
+// Stand-in for the ad SDK's banner view, which is not served: a View that never loads an ad, so
+// it keeps no size.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -8,6 +9,11 @@ public class AdView extends View {
 
     public AdView(Context context) {
         super(context);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
     }
 
     public void setAdSize(AdSize adSize) {
