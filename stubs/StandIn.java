@@ -121,7 +121,7 @@ public class StandIn {
             kind = rain > 0 ? (max <= 1 ? 3 : 2) : seed % 2;
         }
 
-        void icon(StringBuilder xml) {
+        void conditions(StringBuilder xml) {
             element(xml, "weatherIconUrl", ICON_URL + ICONS[kind] + ".png");
             element(xml, "weatherDesc", DESCRIPTIONS[kind]);
             element(xml, "windspeedMiles", miles);
@@ -148,7 +148,7 @@ public class StandIn {
         element(xml, "observation_time", time.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US)));
         element(xml, "temp_C", tempC);
         element(xml, "temp_F", Math.round(tempC * 9 / 5.0 + 32));
-        now.icon(xml);
+        now.conditions(xml);
         element(xml, "winddirDegree", now.seed * 7 % 360);
         element(xml, "humidity", 40 + now.seed % 55);
         element(xml, "visibility", now.rain > 0 ? 6 : 10);
@@ -164,7 +164,7 @@ public class StandIn {
             element(xml, "tempMaxF", Math.round(day.max * 9 / 5.0 + 32));
             element(xml, "tempMinC", day.min);
             element(xml, "tempMinF", Math.round(day.min * 9 / 5.0 + 32));
-            day.icon(xml);
+            day.conditions(xml);
             xml.append("</weather>");
         }
         return xml.append("</data>").toString();
