@@ -142,9 +142,7 @@ public class StandIn {
         Day now = new Day(city, today);
         // Coolest at 2 a.m., warmest at 2 p.m.
         int tempC = (int) Math.round(now.min + (now.max - now.min) * (1 - Math.abs(time.getHour() - 14) / 14.0));
-        StringBuilder xml = new StringBuilder("<data><request><type>City</type>");
-        element(xml, "query", city.name() + ", " + city.country());
-        xml.append("</request><current_condition>");
+        StringBuilder xml = new StringBuilder("<data><current_condition>");
         element(xml, "observation_time", time.format(DateTimeFormatter.ofPattern("hh:mm a", Locale.US)));
         element(xml, "temp_C", tempC);
         element(xml, "temp_F", Math.round(tempC * 9 / 5.0 + 32));
@@ -161,7 +159,6 @@ public class StandIn {
             xml.append("<weather>");
             element(xml, "date", date);
             element(xml, "tempMaxC", day.max);
-            element(xml, "tempMaxF", Math.round(day.max * 9 / 5.0 + 32));
             element(xml, "tempMinC", day.min);
             element(xml, "tempMinF", Math.round(day.min * 9 / 5.0 + 32));
             day.conditions(xml);
@@ -184,9 +181,7 @@ public class StandIn {
         if (city == null || km(city, lat, lng) > NEAR_KM) {
             return "<GeocodeResponse><status>ZERO_RESULTS</status></GeocodeResponse>";
         }
-        StringBuilder xml = new StringBuilder("<GeocodeResponse><status>OK</status><result>");
-        element(xml, "formatted_address", city.name() + ", " + city.country());
-        xml.append("<address_component>");
+        StringBuilder xml = new StringBuilder("<GeocodeResponse><status>OK</status><result><address_component>");
         element(xml, "long_name", city.name());
         element(xml, "short_name", city.name());
         xml.append("<type>locality</type><type>political</type></address_component><address_component>");
