@@ -203,6 +203,15 @@ public class WeatherActivity extends Activity implements OnClickListener{
 				protected void onStop() {
 					super.onStop();
 				}
+
+				// Ends the widget refresh with this screen; the next screen's geocoder reply starts its own.
+				@Override
+				protected void onDestroy() {
+					super.onDestroy();
+					if (timer != null) {
+						timer.cancel();
+					}
+				}
 				DataBaseHelper myDbHelper;
 				@Override
 				public void onCreate(Bundle savedInstanceState) {
@@ -859,7 +868,7 @@ public class WeatherActivity extends Activity implements OnClickListener{
 						int y = 60000 * 30;
 						timer = new Timer();
 						// Each call starts another Timer, and the field refers only to the newest
-						// one.
+						// one, which onDestroy cancels.
 						timer.scheduleAtFixedRate(new TimerTask() {
 
 

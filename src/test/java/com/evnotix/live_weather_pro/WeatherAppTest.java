@@ -3,6 +3,7 @@ package com.evnotix.live_weather_pro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,8 @@ import com.google.android.gms.ads.AdView;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.w3c.dom.Document;
 
@@ -212,7 +216,7 @@ public class WeatherAppTest {
 	public void widgetShowsLocatedCity() throws Exception {
 		int widget = shadowOf(AppWidgetManager.getInstance(app)).createWidget(ExampleAppWidgetProvider.class, R.layout.widget);
 		placeDeviceAt(51.5, -0.12);
-		launch(null);
+		ActivityController<WeatherActivity> screen = launchScreen(null);
 		View view = shadowOf(AppWidgetManager.getInstance(app)).getViewFor(widget);
 		waitFor(() -> text(view, R.id.widget_city).equals("London"));
 
@@ -222,6 +226,14 @@ public class WeatherAppTest {
 		assertEquals(value(reply, "date", 1).substring(5) + "\n" + value(reply, "tempMinC", 1) + "C-"
 				+ value(reply, "tempMaxC", 1) + "C", text(view, R.id.widget_day2));
 		assertNotNull(((ImageView) view.findViewById(R.id.widget_img5)).getDrawable());
+
+		// the 30-minute refresh ends with its screen, as leaving for settings finishes it
+		Timer refresh = screen.get().timer;
+		screen.pause().stop().destroy();
+		assertThrows(IllegalStateException.class, () -> refresh.schedule(new TimerTask() {
+			public void run() {
+			}
+		}, 1));
 	}
 
 	@Test
@@ -242,11 +254,15 @@ public class WeatherAppTest {
 
 	/** Launches WeatherActivity as the launcher does, with a city extra when one is given. */
 	private WeatherActivity launch(String city) {
+		return launchScreen(city).get();
+	}
+
+	private ActivityController<WeatherActivity> launchScreen(String city) {
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		if (city != null) {
 			intent.putExtra("cityname", city);
 		}
-		return Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(WeatherActivity.class, intent).setup();
 	}
 
 	private void placeDeviceAt(double latitude, double longitude) {
