@@ -185,7 +185,7 @@ public class SettingActivity extends Activity {
                 ShowMessage();
             } else {
 
-                insertDataa();
+                insertData();
             }
         } catch (Exception e) {
 
@@ -196,7 +196,7 @@ public class SettingActivity extends Activity {
      * Reads the field again, opens a fresh helper, stores the city, then opens WeatherActivity
      * with that city.
      */
-    public void insertDataa() {
+    public void insertData() {
         addcity_value = edit_addcity.getText().toString();
         myDbHelper = new DataBaseHelper(this);
 

@@ -111,9 +111,9 @@ public class WeatherActivity extends Activity implements OnClickListener{
 			arrIcon = objjj;
 			iname = i_name;
 			System.out.println("aaaaaaaaaaaaaaaaaa"+arrdata2);
-			// deep() runs first because it reads the iname stored just above.
+			// getbackground() runs first because it reads the iname stored just above.
 			if (arrdata != null) {
-				deep();
+				getbackground();
 				setData();
 				
 			}
@@ -130,11 +130,11 @@ public class WeatherActivity extends Activity implements OnClickListener{
 		 * A null or empty URL leaves the background as it is. The null case throws inside the try
 		 * and is ignored.
 		 */
-		public void requestt(String kl) {
+		public void backgroundrequest(String kl) {
 
-			finalurll = kl;
+			finalurl = kl;
 			try {
-				if (!finalurll.equals("")) {
+				if (!finalurl.equals("")) {
 
 					setbg();
 				}
@@ -144,15 +144,15 @@ public class WeatherActivity extends Activity implements OnClickListener{
 
 		}
 
-		String finalurll;
+		String finalurl;
 				
 		String finallocation;
 		
 		/**
-		 * Geocoder reply handler. Only request 53, sent by getlocationn, with status OK is used;
+		 * Geocoder reply handler. Only request 53, sent by getlocation, with status OK is used;
 		 * anything else is ignored.
 		 */
-		public void  requesttt(int requestNumber, ArrayList<namedata> arr_addresponse,String status)
+		public void  locationrequest(int requestNumber, ArrayList<namedata> arr_addresponse,String status)
 		{
 			
 			ArrayList<namedata> arr_get_address_deatail=new ArrayList<namedata>();
@@ -454,7 +454,7 @@ public class WeatherActivity extends Activity implements OnClickListener{
 								System.out.println("lat :"+location.getLatitude()+"long =: "+location.getLongitude());
 								
 								System.out.println("if............................3");
-								getlocationn();
+								getlocation();
 
 							}
 						}else{
@@ -468,11 +468,11 @@ public class WeatherActivity extends Activity implements OnClickListener{
 				}
 				
 							
-					public void getlocationn()
+					public void getlocation()
 				    {
 				    	
 					
-					// The reply is handled by requesttt, which acts only on code 53.
+					// The reply is handled by locationrequest, which acts only on code 53.
 					int Request_SuccessFaile = 53;
 										
 					if (isOnline()) {
@@ -498,9 +498,9 @@ public class WeatherActivity extends Activity implements OnClickListener{
 					
 				/**
 				 * Builds the background image URL from iname, which must be set first, and
-				 * requests it; requestt gets the reply.
+				 * requests it; backgroundrequest gets the reply.
 				 */
-				public void deep()
+				public void getbackground()
 				    {
 				    	
 						if (isOnline()) {
@@ -722,7 +722,7 @@ public class WeatherActivity extends Activity implements OnClickListener{
 					public void setbg() {
 						System.out.println("method call");
 
-						System.out.println("addd" + finalurll);
+						System.out.println("addd" + finalurl);
 						// Caching on disk and in memory lets a repeated background show without
 						// downloading it again.
 						option = new DisplayImageOptions.Builder()
@@ -732,9 +732,9 @@ public class WeatherActivity extends Activity implements OnClickListener{
 									// The image loader is a singleton; once initialised, later
 									// init calls keep the first configuration.
 									imageLoader.init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
-									imageLoader.displayImage(finalurll, back, option);
+									imageLoader.displayImage(finalurl, back, option);
 									 	    
-									System.out.println("addd" + finalurll);
+									System.out.println("addd" + finalurl);
 								}
 					
 					/**

@@ -262,7 +262,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
                     }
                 }
-                mWeatherActivity.requesttt(requestNumber, arr_addresponse, Status);
+                mWeatherActivity.locationrequest(requestNumber, arr_addresponse, Status);
 
             }
 
@@ -325,7 +325,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
             }
 
             // wwww is null when no response arrived.
-            mWeatherActivity.requestt(wwww);
+            mWeatherActivity.backgroundrequest(wwww);
 
         }
 
