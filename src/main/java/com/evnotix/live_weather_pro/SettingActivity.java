@@ -174,13 +174,14 @@ public class SettingActivity extends Activity {
     }
 
     /**
-     * Called by WebAPIHelper on the UI thread once request 54 finishes. A null ss (no response)
-     * throws inside the try and is swallowed, so it shows neither the dialog nor an insert.
+     * Called by WebAPIHelper on the UI thread once request 54 finishes. A null observationTime (no
+     * response) throws inside the try and is swallowed, so it shows neither the dialog nor an
+     * insert.
      */
-    public void request(int requestNumber, String ss) {
+    public void request(int requestNumber, String observationTime) {
         // An empty observation time means the city was not found
         try {
-            if (ss.equals("")) {
+            if (observationTime.equals("")) {
 
                 ShowMessage();
             } else {

@@ -101,14 +101,14 @@ public class WeatherActivity extends Activity implements OnClickListener{
 			}
 		
 		/**
-		 * Receives a weather reply. obj holds current conditions, objj the five-day forecast in
-		 * blocks of nine, and objjj the icon file names with the current icon at index 5.
+		 * Receives a weather reply. obj holds current conditions, forecast the five-day forecast in
+		 * blocks of nine, and icons the icon file names with the current icon at index 5.
 		 */
-		public void setResponseFromRequest(int requestNumber, Object obj, ArrayList<String> objj, ArrayList<String> objjj , String i_name) {
+		public void setResponseFromRequest(int requestNumber, Object obj, ArrayList<String> forecast, ArrayList<String> icons , String i_name) {
 
 			arrdata = (ArrayList<String>) obj;
-			arrdata2 = objj;
-			arrIcon = objjj;
+			arrdata2 = forecast;
+			arrIcon = icons;
 			iname = i_name;
 			System.out.println("aaaaaaaaaaaaaaaaaa"+arrdata2);
 			// getbackground() runs first because it reads the iname stored just above.
@@ -130,9 +130,9 @@ public class WeatherActivity extends Activity implements OnClickListener{
 		 * A null or empty URL leaves the background as it is. The null case throws inside the try
 		 * and is ignored.
 		 */
-		public void backgroundrequest(String kl) {
+		public void backgroundrequest(String url) {
 
-			finalurl = kl;
+			finalurl = url;
 			try {
 				if (!finalurl.equals("")) {
 
@@ -864,8 +864,8 @@ public class WeatherActivity extends Activity implements OnClickListener{
 
 
 						// A 2 ms initial delay, then 60000*30 = 1,800,000 ms between runs.
-						int x = 2;
-						int y = 60000 * 30;
+						int delay = 2;
+						int period = 60000 * 30;
 						timer = new Timer();
 						// Each call starts another Timer, and the field refers only to the newest
 						// one, which onDestroy cancels.
@@ -876,7 +876,7 @@ public class WeatherActivity extends Activity implements OnClickListener{
 						public void run() {
 						mHandler.post(mUpdateResult);
 						}
-						}, x, y);
+						}, delay, period);
 						
 				    }
 					

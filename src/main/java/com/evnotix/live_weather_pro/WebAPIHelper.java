@@ -38,7 +38,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
     ArrayList<String> tt = new ArrayList<String>();
     ArrayList<String> lo = new ArrayList<String>();
     int k = 0;
-    String wwww;
+    String imageUrl;
     String wew;
     Context con;
 
@@ -51,7 +51,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
         this.loadingMessage = message;
     }
 
-    public WebAPIHelper(WeatherActivity activity, String widget) {
+    public WebAPIHelper(WeatherActivity activity, String message) {
         mWeatherActivity = activity;
         progressDlg = new ProgressDialog(mWeatherActivity);
         this.requestNumber = requestNumber;
@@ -124,18 +124,18 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
                 System.out.println(arryData.add(getValueFromNode(e_node,
                         "weatherIconUrl")));
-                String www1 = getValueFromNode(e_node, "weatherIconUrl");
+                String iconUrl = getValueFromNode(e_node, "weatherIconUrl");
                 // Removing the URL prefix through "wsymbol" leaves the tail X, and iname becomes
                 // "BG" + X.
-                String temp1 = www1.replace(
+                String temp1 = iconUrl.replace(
                         "http://cdn.worldweatheronline.net/images/wsymbols01_png_64/wsymbol",
                         "");
                 iname = "BG" + temp1;
 
                 System.out.println("kkkkkkkkkkkkkkkkkkkkkkkkk" + iname);
-                // sss1 keeps the part from "wsymbol" on. It is appended after the daily icons, so
-                // the current icon is the last entry of arrayIcon.
-                String sss1 = www1
+                // iconName keeps the part from "wsymbol" on. It is appended after the daily icons,
+                // so the current icon is the last entry of arrayIcon.
+                String iconName = iconUrl
                         .replace(
                                 "http://cdn.worldweatheronline.net/images/wsymbols01_png_64/",
                                 "");
@@ -162,13 +162,13 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
                     Element e_node1 = (Element) nlist.item(j);
 
                     arryData2.add(getValueFromNode(e_node1, "weatherIconUrl"));
-                    String www = getValueFromNode(e_node1, "weatherIconUrl");
-                    String sss = www
+                    String dayIconUrl = getValueFromNode(e_node1, "weatherIconUrl");
+                    String dayIconName = dayIconUrl
                             .replace(
                                     "http://cdn.worldweatheronline.net/images/wsymbols01_png_64/",
                                     "");
                     // The list starts empty and grows by one per day, so add(j, ...) appends.
-                    arrayIcon.add(j, sss);
+                    arrayIcon.add(j, dayIconName);
                     arryData2.add(getValueFromNode(e_node1, "date"));
 
                     arryData2.add(getValueFromNode(e_node1, "tempMinC"));
@@ -184,7 +184,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
                 }
 
-                arrayIcon.add(sss1);
+                arrayIcon.add(iconName);
                 System.out.println("rrrrrrrrrrrrrrrrrrrrrrrrrr" + arrayIcon);
                 System.out.println("qqqqqqqqqqqqqqq" + arryData2);
 
@@ -241,24 +241,24 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
                         if (arr_addresponse == null) {
                             arr_addresponse = new ArrayList<namedata>();
                         }
-                        namedata GetResponse = new namedata();
+                        namedata component = new namedata();
 
                         Element e_node = (Element) nlist2.item(pa);
 
-                        GetResponse.type_name = getValueFromNode(e_node, "type");
-                        GetResponse.adress_longname = getValueFromNode(e_node,
+                        component.type_name = getValueFromNode(e_node, "type");
+                        component.adress_longname = getValueFromNode(e_node,
                                 "long_name");
-                        GetResponse.adress_shortname = getValueFromNode(e_node,
+                        component.adress_shortname = getValueFromNode(e_node,
                                 "short_name");
                         System.out.println("long name is  :"
-                                + GetResponse.adress_longname);
+                                + component.adress_longname);
 
                         System.out.println("short name is  :"
-                                + GetResponse.adress_shortname);
+                                + component.adress_shortname);
 
-                        System.out.println("type is  :" + GetResponse.type_name);
+                        System.out.println("type is  :" + component.type_name);
 
-                        arr_addresponse.add(GetResponse);
+                        arr_addresponse.add(component);
 
                     }
                 }
@@ -280,14 +280,14 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
                 arraywidget.add(getValueFromNode(node, "weatherDesc"));
 
-                String wwwww = getValueFromNode(node, "weatherIconUrl");
-                String sssss = wwwww
+                String iconUrl = getValueFromNode(node, "weatherIconUrl");
+                String iconName = iconUrl
                         .replace(
                                 "http://cdn.worldweatheronline.net/images/wsymbols01_png_64/",
                                 "");
 
-                System.out.println("jjjjjjjjjjjjjjjjjjj" + sssss);
-                arraywidget.add(sssss);
+                System.out.println("jjjjjjjjjjjjjjjjjjj" + iconName);
+                arraywidget.add(iconName);
 
 
                 NodeList nnlist = node.getElementsByTagName("weather");
@@ -295,12 +295,12 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
                 for (int j = 0; j < nnlist.getLength(); j++) {
 
                     Element e_node1 = (Element) nnlist.item(j);
-                    String wwww = getValueFromNode(e_node1, "weatherIconUrl");
-                    String ssss = wwww
+                    String dayIconUrl = getValueFromNode(e_node1, "weatherIconUrl");
+                    String dayIconName = dayIconUrl
                             .replace(
                                     "http://cdn.worldweatheronline.net/images/wsymbols01_png_64/",
                                     "");
-                    arrayIconwidget.add(j, ssss);
+                    arrayIconwidget.add(j, dayIconName);
                     arraywidgetbottom.add(getValueFromNode(e_node1, "date"));
                     arraywidgetbottom.add(getValueFromNode(e_node1, "tempMinC"));
                     arraywidgetbottom.add(getValueFromNode(e_node1, "tempMaxC"));
@@ -319,13 +319,13 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
                 NodeList nlist = response.getElementsByTagName("root");
                 Element e_node = (Element) nlist.item(0);
-                wwww = getValueFromNode(e_node, "image");
+                imageUrl = getValueFromNode(e_node, "image");
 
-                System.out.println("path" + wwww);
+                System.out.println("path" + imageUrl);
             }
 
-            // wwww is null when no response arrived.
-            mWeatherActivity.backgroundrequest(wwww);
+            // imageUrl is null when no response arrived.
+            mWeatherActivity.backgroundrequest(imageUrl);
 
         }
 
@@ -340,7 +340,7 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
      */
     String getValueFromNode(Element e_Node, String nodeName) {
 
-        String cr = "";
+        String value = "";
 
         try {
 
@@ -350,14 +350,14 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
 
             for (int j = 0; j < n1.getChildNodes().getLength(); j++) {
 
-                cr = cr.concat(n1.getChildNodes().item(j).getNodeValue());
+                value = value.concat(n1.getChildNodes().item(j).getNodeValue());
 
             }
 
         } catch (Exception e) {
         }
 
-        return cr;
+        return value;
     }
 
     /**
