@@ -155,8 +155,6 @@ public class WeatherActivity extends Activity implements OnClickListener{
 		public void  locationrequest(int requestNumber, ArrayList<namedata> arr_addresponse,String status)
 		{
 			
-			ArrayList<namedata> arr_get_address_deatail=new ArrayList<namedata>();
-		
 			if(requestNumber==53 && status.equals("OK"))
 			{
 				
@@ -171,7 +169,7 @@ public class WeatherActivity extends Activity implements OnClickListener{
 					System.out.println("locality maliyu 6e");
 					
 					try {							
-							finallocation = arr_addresponse.get(pa).adress_longname.toString().trim();
+							finallocation = arr_addresponse.get(pa).adress_longname.trim();
 						
 					} catch (Exception er) {		
 						er.printStackTrace();
@@ -417,7 +415,7 @@ public class WeatherActivity extends Activity implements OnClickListener{
 		 		   		// Ids start at 1. onClick identifies the city by the button text, not by
 		 		   		// its id.
 		 		   		btn.setId(i+1);
-		 		   		btn.setText(myDbHelper.arrCity.get(i).transection_name.toString());
+		 		   		btn.setText(myDbHelper.arrCity.get(i).transection_name);
 		 		   		btn.setTextColor(Color.WHITE);
 		 		   		btn.setBackgroundColor(Color.TRANSPARENT);
 		 		   		btn.setBackgroundResource(R.drawable.button_style);
@@ -473,12 +471,11 @@ public class WeatherActivity extends Activity implements OnClickListener{
 				    	
 					
 					// The reply is handled by locationrequest, which acts only on code 53.
-					int Request_SuccessFaile = 53;
 										
 					if (isOnline()) {
 						System.out.println("initiate....................................................................");
 
-				       WebAPIHelper webAPIHelper = new WebAPIHelper(Request_SuccessFaile, this,1,"Please Wait....");
+				       WebAPIHelper webAPIHelper = new WebAPIHelper(53, this,1,"Please Wait....");
 				      
 				       System.out.println("latitude"+lat +"\n longitude"+lng);
 				      
@@ -588,28 +585,23 @@ public class WeatherActivity extends Activity implements OnClickListener{
 							
 		                    
 					        String i2 = arrIcon.get(0).replace(".png", "");	
-					         Context mContext2 = getApplicationContext(); 
-					         int ii2 = mContext2.getResources().getIdentifier(i2, "raw", mContext2.getPackageName());
+					         int ii2 = mContext.getResources().getIdentifier(i2, "raw", mContext.getPackageName());
 					         iv_1.setBackgroundResource(ii2);		
 								
 							String i3= arrIcon.get(1).replace(".png", "");	
-					         Context mContext3 = getApplicationContext(); 
-					         int ii3 = mContext3.getResources().getIdentifier(i3, "raw", mContext3.getPackageName());
+					         int ii3 = mContext.getResources().getIdentifier(i3, "raw", mContext.getPackageName());
 					         iv_2.setBackgroundResource(ii3);		
 								
 							String i4 = arrIcon.get(2).replace(".png", "");	
-					         Context mContext4 = getApplicationContext(); 
-					         int ii4 = mContext4.getResources().getIdentifier(i4, "raw", mContext4.getPackageName());
+					         int ii4 = mContext.getResources().getIdentifier(i4, "raw", mContext.getPackageName());
 					         iv_3.setBackgroundResource(ii4);		
 								
 							String i5 = arrIcon.get(3).replace(".png", "");	
-					         Context mContext5 = getApplicationContext(); 
-					         int ii5 = mContext5.getResources().getIdentifier(i5, "raw", mContext5.getPackageName());
+					         int ii5 = mContext.getResources().getIdentifier(i5, "raw", mContext.getPackageName());
 					         iv_4.setBackgroundResource(ii5);		
 								
 							String i6 = arrIcon.get(4).replace(".png", "");	
-					         Context mContext6 = getApplicationContext(); 
-					         int ii6 = mContext6.getResources().getIdentifier(i6, "raw", mContext6.getPackageName());
+					         int ii6 = mContext.getResources().getIdentifier(i6, "raw", mContext.getPackageName());
 					         iv_5.setBackgroundResource(ii6);		
 									
 						} catch (Exception er) {
@@ -632,8 +624,7 @@ public class WeatherActivity extends Activity implements OnClickListener{
 						 {
 							 // Code 51 is the same weather-by-city code that setcurrentcity and
 							 // c_addcity send.
-							 int Request_SuccessFaile = 51;
-							 WebAPIHelper webAPIHelper = new WebAPIHelper(Request_SuccessFaile, this,"Please Wait....");
+							 WebAPIHelper webAPIHelper = new WebAPIHelper(51, this,"Please Wait....");
 							
 								  String url = "";
 								try {
@@ -833,7 +824,6 @@ public class WeatherActivity extends Activity implements OnClickListener{
 					arrwidgeticon=widgeticon;
 					arrwidgetbotom=widgetbottom;
 					
-					arrwidget.equals("");
 					try {
 						sendTextToWidget(this);
 					} catch (Exception er) {

@@ -54,7 +54,6 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
     public WebAPIHelper(WeatherActivity activity, String message) {
         mWeatherActivity = activity;
         progressDlg = new ProgressDialog(mWeatherActivity);
-        this.requestNumber = requestNumber;
         this.loadingMessage = "";
 
     }
@@ -127,10 +126,9 @@ public class WebAPIHelper extends AsyncTask<String, Integer, Long> {
                 String iconUrl = getValueFromNode(e_node, "weatherIconUrl");
                 // Removing the URL prefix through "wsymbol" leaves the tail X, and iname becomes
                 // "BG" + X.
-                String temp1 = iconUrl.replace(
+                iname = "BG" + iconUrl.replace(
                         "http://cdn.worldweatheronline.net/images/wsymbols01_png_64/wsymbol",
                         "");
-                iname = "BG" + temp1;
 
                 System.out.println("kkkkkkkkkkkkkkkkkkkkkkkkk" + iname);
                 // iconName keeps the part from "wsymbol" on. It is appended after the daily icons,
